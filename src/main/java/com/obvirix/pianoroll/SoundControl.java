@@ -30,12 +30,13 @@ public class SoundControl {
     }
     
     public void stopNote(int p_nPosition) {
-		// Construct a note OFF message for the note on channel 1:
+		// Construct a note OFF message for the note on the channel that playNote used:
+		int nChannel = 0x00;
     	if (Option.getInstance().getInstrument() == 128) {
-    		
+    		nChannel = 0x09;
     	}
         byte[] event = new byte[3];
-        event[0] = (byte) 0x80;               // 0x80 = note Off, channel 1
+        event[0] = (byte) (0x80 | nChannel);  // 0x80 = note Off
         event[1] = (byte) p_nPosition;        // note number
         event[2] = (byte) 0;                  // 0x00 = minimum velocity (not used)
         // Send the MIDI event to the synthesizer.

@@ -124,7 +124,8 @@ public class Utility {
 		return s_rand.nextInt(p_nMax-p_nMin) + p_nMin;	
 	}
 
-	public static void fastCopy(String source, String target) {
+	public static boolean fastCopy(String source, String target) {
+		  boolean bResult = false;
 		  File sourceFile = new File(source) ;
 		  FileInputStream fileIn = null;
 		  FileOutputStream fileOut = null;
@@ -138,6 +139,7 @@ public class Utility {
 		          //Do copy file.
 		          long size = fcin.size();
 		          fcin.transferTo(0, size, fcout);
+		          bResult = true;
 		  } catch (Exception e) {
 			  	e.printStackTrace() ;
 		  }finally {
@@ -158,7 +160,7 @@ public class Utility {
 					  fileIn.close() ;
 			  } catch (IOException e) {}
 		  }
-	
+		  return bResult;
 	}
 	
 	
@@ -180,6 +182,7 @@ public class Utility {
 			option.inScaled = false;
 
 			bitmap = BitmapFactory.decodeStream(is, null, option);
+			try { is.close(); } catch (IOException e) {}
 		}
 		return bitmap;
 	}
@@ -200,6 +203,7 @@ public class Utility {
 			option.inScaled = false;
 			
 			BitmapResult = BitmapFactory.decodeStream(is, null, option);
+			try { is.close(); } catch (IOException e) {}
 			
 			// Scales only when the decoded size differs from the one asked for.
 			if ( (BitmapResult.getWidth() != p_nWidth) || (BitmapResult.getHeight() != p_nHeight) ) {
@@ -247,9 +251,11 @@ public class Utility {
 
 	public static boolean copyFile(File p_srFile, File p_dtFile){
 		boolean bResult = false;
+		FileInputStream in = null;
+		FileOutputStream out = null;
 		try{
-			FileInputStream in = new FileInputStream(p_srFile);
-			FileOutputStream out = new FileOutputStream(p_dtFile);
+			in = new FileInputStream(p_srFile);
+			out = new FileOutputStream(p_dtFile);
 
 			byte[] buf = new byte[4096];
 			int len;
@@ -260,14 +266,17 @@ public class Utility {
 			out.close();
 			return true;
 		} catch (IOException e) {
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) {}
+			try { if (out != null) out.close(); } catch (IOException e) {}
 		}
 		return bResult;
     }
 
 	public static boolean fileCopyWithExtraMidi(File p_InFile, File p_OutFile) {
 		boolean bResult = true;
-		FileInputStream fis;
-		FileOutputStream f;
+		FileInputStream fis = null;
+		FileOutputStream f = null;
 
 		// The whole file is held in memory, and its length is cast to int.
 		int nDataLen = (int)p_InFile.length();
@@ -317,6 +326,9 @@ public class Utility {
 			fis.close();
 		} catch (IOException e) {
 			bResult = false;
+		} finally {
+			try { if (fis != null) fis.close(); } catch (IOException e) {}
+			try { if (f != null) f.close(); } catch (IOException e) {}
 		}
 		return bResult;
 	}
@@ -326,8 +338,8 @@ public class Utility {
 	 */
 	public static String fileCopyWithExtraMidiNew(File p_InFile, File p_OutFile) {
 		String StrResult = "";
-		FileInputStream fis;
-		FileOutputStream f;
+		FileInputStream fis = null;
+		FileOutputStream f = null;
 		int nTrackCount;
 
 		int nDataLen = (int)p_InFile.length();
@@ -356,7 +368,7 @@ public class Utility {
 				arrData[10] = (byte)((nTrackCount>>8)&0xff);
 				arrData[11] = (byte)(nTrackCount&0xff);
 				//append the extra track at the end
-				byte arrNewTrack[] = {0x4D,0x54,0x72,0x6B,0x00,0x00,0x00,0x1A,0x00,(byte)0xff,0x03,0x00,0x01,(byte)0xc0,0x00,0x02,(byte)0x90,0x43,0x02,0x78,0x43,0x01,0x00,(byte)0xff,0x2f,0x00};
+				byte arrNewTrack[] = {0x4D,0x54,0x72,0x6B,0x00,0x00,0x00,0x12,0x00,(byte)0xff,0x03,0x00,0x01,(byte)0xc0,0x00,0x02,(byte)0x90,0x43,0x02,0x78,0x43,0x01,0x00,(byte)0xff,0x2f,0x00};
 				f.write(arrData, 0, 22);
 				f.write(arrData, 22, nDataLen-22);
 				// The appended track is 26 bytes and follows all original data, after the track
@@ -387,6 +399,9 @@ public class Utility {
 			f.close();
 			fis.close();
 		} catch (IOException e) {
+		} finally {
+			try { if (fis != null) fis.close(); } catch (IOException e) {}
+			try { if (f != null) f.close(); } catch (IOException e) {}
 		}
 		return StrResult;
 	}

@@ -68,7 +68,7 @@ public class UtilityTest {
 		assertEquals(34 + 26, arrOut.length);
 		assertEquals(2, Utility.bytesToInt(arrOut, 10, 2));
 		assertEquals("MTrk", new String(arrOut, 34, 4));
-		assertEquals(0x1a, Utility.bytesToInt(arrOut, 38, 4));
+		assertEquals(arrOut.length - 42, Utility.bytesToInt(arrOut, 38, 4));
 
 		assertEquals("Type 2-1", Utility.fileCopyWithExtraMidiNew(midi(0), m_Out));
 		assertEquals(38, out().length);
