@@ -184,14 +184,13 @@ public class MyGridAdapter extends BaseAdapter {
 		// Rows are recycled: a non-null convertView already holds the inflated layout, so only its
 		// contents are rebound below.
 		if (convertView == null) {
-			grid = new View(m_Context);
 			grid = LayoutInflater.from(m_Context).inflate(R.layout.layout_instrument, parent, false);
 		} else {
-			grid = (View) convertView;
+			grid = convertView;
 		}
 
 		// --- imageforlinegrid ------------------------
-		ImageView imageView = (ImageView) grid.findViewById(R.id.imageforlinegrid);
+		ImageView imageView = grid.findViewById(R.id.imageforlinegrid);
 
 		// background changes every 8 items, cycling through 4 images
 		int nType = (p_nPosition / 8) % 4;
@@ -207,14 +206,12 @@ public class MyGridAdapter extends BaseAdapter {
 			imageView.setImageResource(R.drawable.listbg4);
 
 		// --- text1forline ------------------------
-		TextView textView1 = (TextView) grid.findViewById(R.id.text1forline);
+		TextView textView1 = grid.findViewById(R.id.text1forline);
 		// Text and colour are set on every call because a recycled row still shows whatever the
 		// position it last held put there.
 		textView1.setText(m_arrList.get(p_nPosition));
 
-		int nColor1 = Color.rgb(240, 240, 220);
-		int nColor2 = Color.rgb(150, 240, 150);
-		textView1.setTextColor(nColor1);
+		textView1.setTextColor(Color.rgb(240, 240, 220));
 
 		return grid;
 	}
