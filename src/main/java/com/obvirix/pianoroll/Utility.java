@@ -229,8 +229,7 @@ public class Utility {
 			int resID = m_Resource.getIdentifier(StrFile , "drawable", m_Context.getPackageName());  
 
 			if ( resID != 0 ) {
-				Bitmap bitmap = BitmapFactory.decodeResource(m_Resource, resID);
-				return bitmap; 
+				return BitmapFactory.decodeResource(m_Resource, resID);
 			}
 		}
 		Log.d("Image Load Error", p_StrFile);
@@ -238,15 +237,15 @@ public class Utility {
 	}
 
 	public File getProgramDataFolder() {
-		PackageManager m = m_Context.getPackageManager();
-		String s = m_Context.getPackageName();
-		PackageInfo p;
+		PackageManager packageManager = m_Context.getPackageManager();
+		String StrDataDir = m_Context.getPackageName();
+		PackageInfo packageInfo;
 		try {
-			p = m.getPackageInfo(s, 0);
-			s = p.applicationInfo.dataDir;
+			packageInfo = packageManager.getPackageInfo(StrDataDir, 0);
+			StrDataDir = packageInfo.applicationInfo.dataDir;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		return new File(s);
+		return new File(StrDataDir);
 	}
 
 	public static boolean copyFile(File p_srFile, File p_dtFile){
@@ -276,7 +275,7 @@ public class Utility {
 	public static boolean fileCopyWithExtraMidi(File p_InFile, File p_OutFile) {
 		boolean bResult = true;
 		FileInputStream fis = null;
-		FileOutputStream f = null;
+		FileOutputStream fos = null;
 
 		// The whole file is held in memory, and its length is cast to int.
 		int nDataLen = (int)p_InFile.length();
@@ -285,7 +284,7 @@ public class Utility {
 
 		try {
 			fis = new FileInputStream(p_InFile);
-			f = new FileOutputStream(p_OutFile);
+			fos = new FileOutputStream(p_OutFile);
 
 			int done = 0;
 			while (done < nDataLen) {
@@ -311,24 +310,24 @@ public class Utility {
 				arrData[20] = (byte) (nSize >> 8 & 0xff);
 				arrData[21] = (byte) (nSize & 0xff);
 	
-				byte[] arrNoteOn = { (byte)0, (byte)0x99, (byte)0x39, (byte)0x01 };
+				byte[] arrNoteOn = { 0, (byte)0x99, 0x39, 0x01 };
 				// Header and track header go out first, then the extra 4 bytes, then the original
 				// track data from offset 22.
-				f.write(arrData, 0, 22);
-				f.write(arrNoteOn, 0, 4);
-				f.write(arrData, 22, nDataLen-22);
+				fos.write(arrData, 0, 22);
+				fos.write(arrNoteOn, 0, arrNoteOn.length);
+				fos.write(arrData, 22, nDataLen-22);
 			} else {
-				f.write(arrData, 0, nDataLen);
+				fos.write(arrData, 0, nDataLen);
 			}
 
-			f.flush();
-			f.close();
+			fos.flush();
+			fos.close();
 			fis.close();
 		} catch (IOException e) {
 			bResult = false;
 		} finally {
 			try { if (fis != null) fis.close(); } catch (IOException e) {}
-			try { if (f != null) f.close(); } catch (IOException e) {}
+			try { if (fos != null) fos.close(); } catch (IOException e) {}
 		}
 		return bResult;
 	}
@@ -339,7 +338,7 @@ public class Utility {
 	public static String fileCopyWithExtraMidiNew(File p_InFile, File p_OutFile) {
 		String StrResult = "";
 		FileInputStream fis = null;
-		FileOutputStream f = null;
+		FileOutputStream fos = null;
 		int nTrackCount;
 
 		int nDataLen = (int)p_InFile.length();
@@ -348,7 +347,7 @@ public class Utility {
 
 		try {
 			fis = new FileInputStream(p_InFile);
-			f = new FileOutputStream(p_OutFile);
+			fos = new FileOutputStream(p_OutFile);
 
 			int done = 0;
 			while (done < nDataLen) {
@@ -369,11 +368,11 @@ public class Utility {
 				arrData[11] = (byte)(nTrackCount&0xff);
 				//append the extra track at the end
 				byte arrNewTrack[] = {0x4D,0x54,0x72,0x6B,0x00,0x00,0x00,0x12,0x00,(byte)0xff,0x03,0x00,0x01,(byte)0xc0,0x00,0x02,(byte)0x90,0x43,0x02,0x78,0x43,0x01,0x00,(byte)0xff,0x2f,0x00};
-				f.write(arrData, 0, 22);
-				f.write(arrData, 22, nDataLen-22);
+				fos.write(arrData, 0, 22);
+				fos.write(arrData, 22, nDataLen-22);
 				// The appended track is 26 bytes and follows all original data, after the track
 				// count has been raised by one.
-				f.write(arrNewTrack, 0, 26);
+				fos.write(arrNewTrack, 0, arrNewTrack.length);
 				StrResult += "Type 1";
 			}
 			else if ( (nDataLen > 30) &&
@@ -385,23 +384,23 @@ public class Utility {
 				arrData[20] = (byte) (nSize >> 8 & 0xff);
 				arrData[21] = (byte) (nSize & 0xff);
 	
-				byte[] arrNoteOn = { (byte)0, (byte)0x99, (byte)0x39, (byte)0x01 };
-				f.write(arrData, 0, 22);
-				f.write(arrNoteOn, 0, 4);
-				f.write(arrData, 22, nDataLen-22);
+				byte[] arrNoteOn = { 0, (byte)0x99, 0x39, 0x01 };
+				fos.write(arrData, 0, 22);
+				fos.write(arrNoteOn, 0, arrNoteOn.length);
+				fos.write(arrData, 22, nDataLen-22);
 				StrResult += "Type 2-1";
 			} else {
-				f.write(arrData, 0, nDataLen);
+				fos.write(arrData, 0, nDataLen);
 				StrResult += "Type 2-2";
 			}
 
-			f.flush();
-			f.close();
+			fos.flush();
+			fos.close();
 			fis.close();
 		} catch (IOException e) {
 		} finally {
 			try { if (fis != null) fis.close(); } catch (IOException e) {}
-			try { if (f != null) f.close(); } catch (IOException e) {}
+			try { if (fos != null) fos.close(); } catch (IOException e) {}
 		}
 		return StrResult;
 	}
