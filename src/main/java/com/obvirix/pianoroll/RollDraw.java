@@ -33,11 +33,11 @@ public class RollDraw {
 		
 		// Empty rectangles contain no point, so keys that have not been drawn yet never match a
 		// touch.
-		for (int inxRoll = 0; inxRoll < 128; inxRoll++) {
+		for (int inxRoll = 0; inxRoll < m_rectRoll.length; inxRoll++) {
 			m_rectRoll[inxRoll] = new Rect(0, 0, 0, 0);
 		}
 		
-		for (int inxRoll = 0; inxRoll < 128; inxRoll++) {
+		for (int inxRoll = 0; inxRoll < m_nPressed.length; inxRoll++) {
 			m_nPressed[inxRoll] = 0;
 		}
 	}
