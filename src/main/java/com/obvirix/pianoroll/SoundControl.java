@@ -24,7 +24,7 @@ public class SoundControl {
         byte[] event = new byte[3];
         event[0] = (byte) (0x90 | nChannel);  // 0x90 = note On
         event[1] = (byte) p_nPosition;        // note number
-        event[2] = (byte) 100;                // velocity
+        event[2] = 100;                       // velocity
         // Send the MIDI event to the synthesizer.
         m_MidiDriver.write(event);
     }
@@ -38,7 +38,7 @@ public class SoundControl {
         byte[] event = new byte[3];
         event[0] = (byte) (0x80 | nChannel);  // 0x80 = note Off
         event[1] = (byte) p_nPosition;        // note number
-        event[2] = (byte) 0;                  // 0x00 = minimum velocity (not used)
+        event[2] = 0;                         // 0x00 = minimum velocity (not used)
         // Send the MIDI event to the synthesizer.
         m_MidiDriver.write(event);
     }
