@@ -30,8 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The jobs, through MainActivity as the app starts it: start, play, range, instrument, options
- * kept across a restart.
+ * What the app does, through MainActivity as the app starts it: start, play, range, instrument,
+ * options kept across a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
